@@ -23,8 +23,7 @@ public class class_2614 implements class_1263 {
     // Fills the slots that side reaches, first fit, up to each slot's limit; returns what is left.
     public static class_1799 method_11260(class_1263 from, class_1263 to, class_1799 stack, class_2350 side) {
         class_1278 sided = to instanceof class_1278 s && side != null ? s : null;
-        int[] slots = sided != null ? sided.method_5494(side) : IntStream.range(0, to.method_5439()).toArray();
-        for (int slot : slots) {
+        for (int slot : slotsReached(to, sided, side)) {
             if (stack.method_7960()) break;
             if (!to.method_5437(slot, stack) || sided != null && !sided.method_5492(slot, stack, side)) continue;
             class_1799 held = to.method_5438(slot);
@@ -42,11 +41,14 @@ public class class_2614 implements class_1263 {
         return stack;
     }
 
+    private static int[] slotsReached(class_1263 inventory, class_1278 sided, class_2350 side) {
+        return sided != null ? sided.method_5494(side) : IntStream.range(0, inventory.method_5439()).toArray();
+    }
+
     // Host side: this hopper, placed under `above`, pulls one item (what one removal hands out) through its bottom.
     public boolean pullFrom(class_1263 above) {
         class_1278 sided = above instanceof class_1278 s ? s : null;
-        int[] slots = sided != null ? sided.method_5494(class_2350.field_11033) : IntStream.range(0, above.method_5439()).toArray();
-        for (int slot : slots) {
+        for (int slot : slotsReached(above, sided, class_2350.field_11033)) {
             class_1799 stack = above.method_5438(slot);
             if (stack.method_7960() || !above.method_49104(this, slot, stack) || sided != null && !sided.method_5493(slot, stack, class_2350.field_11033)) continue;
             class_1799 before = stack.method_7972();
