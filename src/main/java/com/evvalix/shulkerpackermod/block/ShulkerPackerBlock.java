@@ -114,7 +114,7 @@ public class ShulkerPackerBlock extends class_2237 {
         // box is held.
         if (ShulkerPackerBlockEntity.isShulkerBox(stack)) {
             if (blockEntity.hasShulker()) {
-                return class_9062.field_47731;
+                return class_9062.field_47732;
             }
 
             if (!world.field_9236) {
@@ -129,7 +129,7 @@ public class ShulkerPackerBlock extends class_2237 {
         }
 
         if (!blockEntity.canPackItem(stack)) {
-            return class_9062.field_47731;
+            return blockEntity.hasShulker() && !stack.method_7960() ? class_9062.field_47732 : class_9062.field_47731;
         }
 
         if (!world.field_9236) {

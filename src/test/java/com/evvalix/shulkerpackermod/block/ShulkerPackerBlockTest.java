@@ -35,8 +35,8 @@ class ShulkerPackerBlockTest extends WorldFixture {
         class_1799 second = box(List.of());
         use(second);
         assertEquals(1, second.method_7947());
-        // The refusal passes on to the empty-hand use, which hands the held box back.
-        assertEquals(5, contents(player.inventory.get(0)).get(0).method_7947());
+        assertTrue(packer.hasShulker());
+        assertTrue(player.inventory.isEmpty());
 
         player.method_31549().field_7477 = true;
         use(second);
@@ -64,6 +64,7 @@ class ShulkerPackerBlockTest extends WorldFixture {
         assertEquals(List.of(class_3417.field_15197, class_3417.field_15197), world.sounds);
         use(hand);
         assertEquals(10, hand.method_7947());
+        assertTrue(packer.hasShulker());
 
         packer.setHeldShulker(box(List.of()));
         assertEquals(1, insert(packer, box(List.of()), UP).method_7947());

@@ -56,6 +56,15 @@ class ShulkerUnpackerBlockTest extends WorldFixture {
         unpacker.packItem(stack(STONE, 5));
         assertTrue(hopperBelow.pullFrom(unpacker));
         assertFalse(hopperBelow.pullFrom(unpacker));
+
+        // A hopper with no room for the item leaves the request and the box as they are.
+        unpacker.setHeldShulker(box(List.of(stack(STONE, 1))));
+        for (int slot = 0; slot < 5; slot++) hopperBelow.method_5447(slot, stack(PEARL, 1));
+        pulse(SOUTH);
+        assertFalse(hopperBelow.pullFrom(unpacker));
+        hopperBelow.method_5447(4, class_1799.field_8037);
+        assertTrue(hopperBelow.pullFrom(unpacker));
+        assertSame(STONE, hopperBelow.method_5438(4).method_7909());
     }
 
     @Test

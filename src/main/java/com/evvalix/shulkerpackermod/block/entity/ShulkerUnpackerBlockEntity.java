@@ -84,8 +84,8 @@ public class ShulkerUnpackerBlockEntity extends ShulkerPackerBlockEntity {
 	}
 
 	/**
-	 * A content slot can be pulled only while a request is pending. A stack request also needs the
-	 * target to absorb the whole stack.
+	 * A content slot can be pulled only while a request is pending and the target can absorb what
+	 * it releases: one item, or the whole stack for a stack request.
 	 */
 	@Override
 	public boolean method_49104(class_1263 target, int slot, class_1799 stack) {
@@ -96,7 +96,7 @@ public class ShulkerUnpackerBlockEntity extends ShulkerPackerBlockEntity {
 			if (stackOutputRequests > 0) {
 				return canMoveFullStackToTarget(target, stack);
 			}
-			return itemOutputRequests > 0;
+			return itemOutputRequests > 0 && canMoveFullStackToTarget(target, stack.method_46651(1));
 		}
 		return slot == SHULKER_SLOT && canExtractEmptyShulkerThroughBottom();
 	}
