@@ -71,7 +71,7 @@ public class ShulkerPackerBlock extends class_2237 {
             return null;
         }
 
-        // The ticker applies only to SHULKER_PACKER_BLOCK_ENTITY and casts to
+        // The ticker applies only to SHULKER_PACKER_BLOCK_ENTITY and ticks a
         // ShulkerPackerBlockEntity, which is why the unpacker overrides this method.
         return method_31618(
                 type,
@@ -80,7 +80,7 @@ public class ShulkerPackerBlock extends class_2237 {
                         tickerWorld,
                         pos,
                         tickerState,
-                        (ShulkerPackerBlockEntity) blockEntity
+                        blockEntity
                 )
         );
     }

@@ -47,7 +47,7 @@ public class ShulkerUnpackerBlock extends ShulkerPackerBlock {
         }
 
         // Must match SHULKER_UNPACKER_BLOCK_ENTITY. The inherited ticker is bound to the packer's
-        // type and casts to ShulkerPackerBlockEntity.
+        // type and ticks a ShulkerPackerBlockEntity.
         return method_31618(
                 type,
                 ShulkerPackerMod.SHULKER_UNPACKER_BLOCK_ENTITY,
@@ -55,7 +55,7 @@ public class ShulkerUnpackerBlock extends ShulkerPackerBlock {
                         tickerWorld,
                         pos,
                         tickerState,
-                        (ShulkerUnpackerBlockEntity) blockEntity
+                        blockEntity
                 )
         );
     }
