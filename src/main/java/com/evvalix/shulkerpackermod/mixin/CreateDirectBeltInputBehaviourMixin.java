@@ -1,7 +1,6 @@
 package com.evvalix.shulkerpackermod.mixin;
 
 import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
-import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -29,8 +28,7 @@ public abstract class CreateDirectBeltInputBehaviourMixin {
     // Joins an already open transaction instead of starting a new outer one.
     private static Transaction openNestedTransactionWhenPresent() {
         if (Transaction.getLifecycle() == Transaction.Lifecycle.OPEN) {
-            TransactionContext current = Transaction.getCurrentUnsafe();
-            return Transaction.openNested(current);
+            return Transaction.openNested(Transaction.getCurrentUnsafe());
         }
 
         // With a null parent, openNested opens an outer transaction, as the replaced call did.

@@ -342,11 +342,9 @@ public class ShulkerPackerBlockEntity extends class_2586 implements class_1278 {
 		saveContentsToHeldShulker();
 		Transaction.Lifecycle transactionLifecycle = Transaction.getLifecycle();
 		if (transactionLifecycle == Transaction.Lifecycle.OPEN) {
-			// Defer the update until the outermost transaction has been committed
-			TransactionContext transaction = getOpenTransaction();
 			// Notification waits for this transaction to commit and then for the outermost one. An
 			// abort at either level drops it.
-			transaction.addCloseCallback((closedTransaction, result) -> {
+			getOpenTransaction().addCloseCallback((closedTransaction, result) -> {
 				if (result.wasCommitted()) {
 					closedTransaction.addOuterCloseCallback(outerResult -> {
 						if (outerResult.wasCommitted()) {
